@@ -46,6 +46,7 @@ class FavoritesViewAdapter(private var exampleList: List<EntityForDB>?,
         viewModelMods.modFavorites.observe(
             lifecycleOwner
         ) { ModsEntity ->
+            if (exampleList !== ModsEntity) notifyDataSetChanged()
             exampleList = ModsEntity
         }
 

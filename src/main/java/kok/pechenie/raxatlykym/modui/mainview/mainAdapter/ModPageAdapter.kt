@@ -76,7 +76,6 @@ class ModsViewFragment : ModListFragment() {
     }
 }
 
-//The adapter only swaps its list: each change gets a new adapter
 class FavoritesViewFragment : ModListFragment() {
     private val viewModelMods by lazy { ViewModelProvider(this)[FavoritesViewViewModel::class.java] }
 
