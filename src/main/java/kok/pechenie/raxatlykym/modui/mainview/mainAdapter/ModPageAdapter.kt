@@ -79,14 +79,11 @@ class ModsViewFragment : ModListFragment() {
 class FavoritesViewFragment : ModListFragment() {
     private val viewModelMods by lazy { ViewModelProvider(this)[FavoritesViewViewModel::class.java] }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) =
-        viewModelMods.modFavorites.observe(viewLifecycleOwner) {
-            (view as RecyclerView).adapter = FavoritesViewAdapter(it, this, viewLifecycleOwner)
-        }
-
+    //Loaded whenever shown; the adapter follows the removals made on it
     override fun onResume() {
         super.onResume()
         viewModelMods.modFavorites.setValue(Repository.dao.getFavorites())
+        (view as RecyclerView).adapter = FavoritesViewAdapter(viewModelMods.modFavorites.value, this, viewLifecycleOwner)
     }
 }
 
