@@ -14,7 +14,7 @@ object Repository {
     //One database per application, queried on the calling thread
     val dao: ModsDao
         get() {
-            val app = Eclipse.activityLol.applicationContext
+            val app = Eclipse.instance.applicationContext
             if (dataBase?.first !== app) dataBase = app to
                 Room.databaseBuilder(app, ModsDataBase::class.java, "mods.db").allowMainThreadQueries().build().modsDao()
             return dataBase!!.second

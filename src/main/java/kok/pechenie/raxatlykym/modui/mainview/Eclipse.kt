@@ -22,7 +22,7 @@ class Eclipse : AppCompatActivity() {
         /**
          * Set in onCreate, so it holds the most recently created instance.
          */
-        lateinit var activityLol: Eclipse
+        lateinit var instance: Eclipse
     }
 
     private lateinit var bindingMods: ActivityViewMainBinding
@@ -39,7 +39,7 @@ class Eclipse : AppCompatActivity() {
 
         // Assigned only after setContentView, so readers always get an activity with its layout
         // set.
-        activityLol = this
+        instance = this
 
         //Disable swipe action with ViewPager2
         bindingMods.mainViewPager.isUserInputEnabled = false

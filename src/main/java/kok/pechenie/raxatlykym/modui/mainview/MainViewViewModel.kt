@@ -8,7 +8,7 @@ class MainViewViewModel : ViewModel() {
 
     //assets/mods.tsv: id, name, description, image
     fun functionAddAllModsToRoomDataBase() {
-        Repository.dao.insertAll(Eclipse.activityLol.assets.open("mods.tsv").reader().readLines().map {
+        Repository.dao.insertAll(Eclipse.instance.assets.open("mods.tsv").reader().readLines().map {
             val mod = it.split("\t")
             EntityForDB(mod[0].toInt(), mod[1], mod[2], mod[3])
         })
