@@ -23,9 +23,9 @@ import kok.pechenie.raxatlykym.modui.favoritesview.FavoritesViewViewModel
 
 /**
  * Lists favorite entries; every row is a favorite, so it shows the active favorite button and
- * never the lock icon. exampleList must be non-null before the list is laid out.
+ * never the lock icon. modsList must be non-null before the list is laid out.
  */
-class FavoritesViewAdapter(private var exampleList: List<EntityForDB>?,
+class FavoritesViewAdapter(private var modsList: List<EntityForDB>?,
                            private val viewModelModsStoreOwner: ViewModelStoreOwner,
                            private val lifecycleOwner: LifecycleOwner
 ) : RecyclerView.Adapter<FavoritesViewAdapter.FavoritesModsViewHolder>() {
@@ -41,13 +41,13 @@ class FavoritesViewAdapter(private var exampleList: List<EntityForDB>?,
         //Keep the list in sync with the favorites in the DB
         viewModelMods =
             ViewModelProvider(viewModelModsStoreOwner)[FavoritesViewViewModel::class.java]
-        // Each update from modFavorites replaces exampleList, which getItemCount and later binds
+        // Each update from modFavorites replaces modsList, which getItemCount and later binds
         // and clicks then read.
         viewModelMods.modFavorites.observe(
             lifecycleOwner
         ) { ModsEntity ->
-            if (exampleList !== ModsEntity) notifyDataSetChanged()
-            exampleList = ModsEntity
+            if (modsList !== ModsEntity) notifyDataSetChanged()
+            modsList = ModsEntity
         }
 
         val view = bindingMods!!.root
@@ -67,12 +67,12 @@ class FavoritesViewAdapter(private var exampleList: List<EntityForDB>?,
 
     override fun onBindViewHolder(holder: FavoritesModsViewHolder, position: Int) {
 
-        var currentItem = exampleList?.get(position)
+        var currentItem = modsList?.get(position)
 
         // Images are loaded from the app's assets under the jordanu folder, with modSrcImage as
         // the file name.
         Picasso.get()
-            .load(Uri.parse("file:///android_asset/jordanu/" + exampleList?.get(position)?.modSrcImage))
+            .load(Uri.parse("file:///android_asset/jordanu/" + modsList?.get(position)?.modSrcImage))
             .into(holder.imgMod)
 
         holder.lock.visibility = View.GONE
@@ -86,7 +86,7 @@ class FavoritesViewAdapter(private var exampleList: List<EntityForDB>?,
 
             // The entry is looked up when clicked, by the position captured at bind. That position
             // and the favorites LiveData are passed to Repository.
-            exampleList?.get(position)?.let { it1 ->
+            modsList?.get(position)?.let { it1 ->
                 Repository.removeFavoriteMod(it1.modId, position,
                     viewModelMods.modFavorites)
             }
@@ -99,15 +99,15 @@ class FavoritesViewAdapter(private var exampleList: List<EntityForDB>?,
 
             ModUtils.viewPagerCurrentPage.setValue(2)
             ModUtils.tempViewPagerCurrentPage.setValue(1)
-            ModUtils.selectedModForDetailedViewFragment.setValue(exampleList?.get(position))
+            ModUtils.selectedModForDetailedViewFragment.setValue(modsList?.get(position))
 
         }
 
     }
 
     override fun getItemCount(): Int {
-        // Throws if exampleList is null.
-        return exampleList!!.size
+        // Throws if modsList is null.
+        return modsList!!.size
     }
 
 }

@@ -38,14 +38,14 @@ fun FavoritesModsViewHolder.bindMod(mod: EntityForDB?) {
     descriptionMod.text = mod?.modDescription
 }
 
-class ModsViewAdapter(private val exampleList: List<EntityForDB>) : RecyclerView.Adapter<FavoritesModsViewHolder>() {
+class ModsViewAdapter(private val modsList: List<EntityForDB>) : RecyclerView.Adapter<FavoritesModsViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         modViewHolder(LayoutInflater.from(parent.context), parent)
 
-    override fun getItemCount() = exampleList.size
+    override fun getItemCount() = modsList.size
 
     override fun onBindViewHolder(holder: FavoritesModsViewHolder, position: Int) {
-        val currentItem = exampleList[position]
+        val currentItem = modsList[position]
         holder.bindMod(currentItem)
         holder.isFavoriteMod.setImageResource(
             if (currentItem.modFavorite) R.drawable.btn_favorite_active else R.drawable.btn_favorite_inactive
