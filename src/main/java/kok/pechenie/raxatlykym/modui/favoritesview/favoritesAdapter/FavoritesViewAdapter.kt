@@ -61,7 +61,7 @@ class FavoritesViewAdapter(private var modsList: List<EntityForDB>?,
         val lock: ImageView = itemView.findViewById(R.id.lock)
         val descriptionMod: TextView = itemView.findViewById(R.id.textDescriptionMod)
 
-        val isFavoriteMod: ImageView = itemView.findViewById(R.id.btnFavoriteMod)
+        val btnFavoriteMod: ImageView = itemView.findViewById(R.id.btnFavoriteMod)
 
     }
 
@@ -80,9 +80,9 @@ class FavoritesViewAdapter(private var modsList: List<EntityForDB>?,
         holder.nameMod.text = currentItem?.modName
         holder.descriptionMod.text = currentItem?.modDescription
 
-        holder.isFavoriteMod.setImageResource(R.drawable.btn_favorite_active)
+        holder.btnFavoriteMod.setImageResource(R.drawable.btn_favorite_active)
 
-        holder.isFavoriteMod.setOnClickListener {
+        holder.btnFavoriteMod.setOnClickListener {
 
             // The entry is looked up when clicked, by the position captured at bind. That position
             // and the favorites LiveData are passed to Repository.

@@ -47,10 +47,10 @@ class ModsViewAdapter(private val modsList: List<EntityForDB>) : RecyclerView.Ad
     override fun onBindViewHolder(holder: FavoritesModsViewHolder, position: Int) {
         val currentItem = modsList[position]
         holder.bindMod(currentItem)
-        holder.isFavoriteMod.setImageResource(
+        holder.btnFavoriteMod.setImageResource(
             if (currentItem.modFavorite) R.drawable.btn_favorite_active else R.drawable.btn_favorite_inactive
         )
-        holder.isFavoriteMod.setOnClickListener {
+        holder.btnFavoriteMod.setOnClickListener {
             currentItem.modFavorite = !currentItem.modFavorite
             Repository.dao.setFavorite(currentItem.modId, currentItem.modFavorite)
             notifyItemChanged(position)
