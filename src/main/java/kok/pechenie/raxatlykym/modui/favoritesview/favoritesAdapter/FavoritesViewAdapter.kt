@@ -45,9 +45,9 @@ class FavoritesViewAdapter(private var modsList: List<EntityForDB>?,
         // and clicks then read.
         viewModelMods.modFavorites.observe(
             lifecycleOwner
-        ) { ModsEntity ->
-            if (modsList !== ModsEntity) notifyDataSetChanged()
-            modsList = ModsEntity
+        ) { mods ->
+            if (modsList !== mods) notifyDataSetChanged()
+            modsList = mods
         }
 
         val view = bindingMods!!.root
@@ -86,8 +86,8 @@ class FavoritesViewAdapter(private var modsList: List<EntityForDB>?,
 
             // The entry is looked up when clicked, by the position captured at bind. That position
             // and the favorites LiveData are passed to Repository.
-            modsList?.get(position)?.let { it1 ->
-                Repository.removeFavoriteMod(it1.modId, position,
+            modsList?.get(position)?.let { mod ->
+                Repository.removeFavoriteMod(mod.modId, position,
                     viewModelMods.modFavorites)
             }
 
