@@ -50,8 +50,7 @@ class FavoritesViewAdapter(private var modsList: List<EntityForDB>?,
             modsList = mods
         }
 
-        val view = bindingMods!!.root
-        return FavoritesModsViewHolder(view)
+        return FavoritesModsViewHolder(bindingMods!!.root)
     }
 
     class FavoritesModsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -67,12 +66,12 @@ class FavoritesViewAdapter(private var modsList: List<EntityForDB>?,
 
     override fun onBindViewHolder(holder: FavoritesModsViewHolder, position: Int) {
 
-        var currentItem = modsList?.get(position)
+        val currentItem = modsList?.get(position)
 
         // Images are loaded from the app's assets under the jordanu folder, with modSrcImage as
         // the file name.
         Picasso.get()
-            .load(Uri.parse("file:///android_asset/jordanu/" + modsList?.get(position)?.modSrcImage))
+            .load(Uri.parse("file:///android_asset/jordanu/" + currentItem?.modSrcImage))
             .into(holder.imgMod)
 
         holder.lock.visibility = View.GONE
